@@ -152,11 +152,10 @@ public class SpLineAdapter extends SimpleAdapter implements Filterable {
                     while (z<sz) {
 
                         mapOrig = OriginalList.get(z);
-                        // The station name is lowercased before the substring test, while the
-                        // constraint is compared exactly as passed. Each row needs a non-null
-                        // "name".
+                        // The station name and the constraint are both lowercased before the
+                        // substring test. Each row needs a non-null "name".
                         String stname = mapOrig.get("name").toLowerCase();
-                        if(stname.contains(constraint.toString()) ) {
+                        if(stname.contains(constraint.toString().toLowerCase()) ) {
                             ItHas.add(mapOrig);
                         }
                         z=z+1;

@@ -76,5 +76,8 @@ public class SpLineAdapterTest {
         assertEquals(2, adapter.getCount());
         filter(adapter, "");
         assertEquals(3, adapter.getCount());
+        filter(adapter, "Long");
+        assertEquals(List.of(stations.get(2)), List.of(adapter.getItem(0)));
+        assertEquals(1, adapter.getCount());
     }
 }
