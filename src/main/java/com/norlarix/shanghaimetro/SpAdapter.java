@@ -187,8 +187,7 @@ public class SpAdapter extends SimpleAdapter {
                                 int sz = Global.lineinclusion.size();
                                 for (int i = 0; i < sz; i++) {
 
-                                    HashMap<String, String> map = new HashMap<String, String>();
-                                    map = Global.lineinclusion.get(i);
+                                    HashMap<String, String> map = Global.lineinclusion.get(i);
 
                                     if (map.get("line").equals(lin2)) {
 
@@ -240,8 +239,7 @@ public class SpAdapter extends SimpleAdapter {
                                 int sz = Global.linefiltration.size();
                                 for (int i = 0; i < sz; i++) {
 
-                                    HashMap<String, String> map = new HashMap<String, String>();
-                                    map = Global.linefiltration.get(i);
+                                    HashMap<String, String> map = Global.linefiltration.get(i);
 
                                     if (map.get("line").equals(lin2)) {
 

@@ -99,8 +99,7 @@ public class SpLineAdapter extends SimpleAdapter implements Filterable {
         if (textCols == null) {
             textCols = nam.getTextColors();
         }
-        HashMap<String, String> map = new HashMap<String, String>();
-        map = FilteredList.get(position);
+        HashMap<String, String> map = FilteredList.get(position);
         nam.setText(map.get("name"));
         A.setText(map.get("A"));
         B.setText(map.get("B"));
@@ -146,12 +145,11 @@ public class SpLineAdapter extends SimpleAdapter implements Filterable {
                     results.values = OriginalList;
                     results.count = OriginalList.size();
                 } else {
-                    HashMap<String,String> mapOrig = new HashMap<String,String>();
                     int z = 0;
                     int sz = OriginalList.size();
                     while (z<sz) {
 
-                        mapOrig = OriginalList.get(z);
+                        HashMap<String,String> mapOrig = OriginalList.get(z);
                         // The station name and the constraint are both lowercased before the
                         // substring test. Each row needs a non-null "name".
                         String stname = mapOrig.get("name").toLowerCase();

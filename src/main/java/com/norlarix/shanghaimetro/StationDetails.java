@@ -63,9 +63,7 @@ public class StationDetails extends AppCompatActivity {
         else
             alineslist = Global.linenames;
         HashMap<String,String> map1 = new HashMap<String,String>();
-        HashMap<String,String> map2 = new HashMap<String,String>();
         ArrayList<HashMap<String,String>> scheduleList1 = new ArrayList<HashMap<String,String>>();
-        map1 = new HashMap<String,String>();
         // Row 0 is the heading. SpAdapter styles position 0 as a heading for this calling
         // activity.
         map1.put("1", String.format(getResources().getString(R.string.SDLines),Global.station));
@@ -77,8 +75,7 @@ public class StationDetails extends AppCompatActivity {
             int sz = alineslist.size();
             while(mapval<sz) {
 
-                HashMap<String,String> surmap = new HashMap<String,String>();
-                surmap = alineslist.get(mapval);
+                HashMap<String,String> surmap = alineslist.get(mapval);
                 mapval=mapval+1;
 
                 String linseq = surmap.get("lincode");
@@ -94,8 +91,7 @@ public class StationDetails extends AppCompatActivity {
                 Integer i = 0;
                 Integer lvlist = Global.vialist.size();
                 while (i < lvlist) {
-                    HashMap<String, String> map = new HashMap<String, String>();
-                    map = Global.vialist.get(i);
+                    HashMap<String, String> map = Global.vialist.get(i);
                     stn1 = map.get("stn");
                     String linestn = map.get("line");
 
@@ -119,7 +115,7 @@ public class StationDetails extends AppCompatActivity {
 
                 if (exit == null || exit.equals(""))
                     continue;
-                map2 = new HashMap<String,String>();
+                HashMap<String,String> map2 = new HashMap<String,String>();
                 map2.put("1", linename);
                 map2.put("2", finaldir);
                 map2.put("3", "");
