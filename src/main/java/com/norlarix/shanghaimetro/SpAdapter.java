@@ -31,12 +31,12 @@ public class SpAdapter extends SimpleAdapter {
 
     public View getView(final int position, View convertView, ViewGroup parent){
         View v = super.getView(position, convertView, parent);
-        TextView l = (TextView)v.findViewById(R.id.line);
-        TextView f = (TextView)v.findViewById(R.id.fnam);
-        TextView t = (TextView)v.findViewById(R.id.tnam);
-        TextView oft = ((TextView)v.findViewById(R.id.onofftext));
-        ToggleButton sw = ((ToggleButton)v.findViewById(R.id.onoff));
-        CheckBox ck = ((CheckBox)v.findViewById(R.id.checkBox));
+        TextView l = v.findViewById(R.id.line);
+        TextView f = v.findViewById(R.id.fnam);
+        TextView t = v.findViewById(R.id.tnam);
+        TextView oft = v.findViewById(R.id.onofftext);
+        ToggleButton sw = v.findViewById(R.id.onoff);
+        CheckBox ck = v.findViewById(R.id.checkBox);
 
         // Caches the layout's default text colours from the first bound row. Rows are recycled and
         // may have been turned white, so later rows restore these colours instead of keeping what

@@ -67,32 +67,32 @@ public class SpLineAdapter extends SimpleAdapter implements Filterable {
             v1 = mInflater.inflate(R.layout.listrowd, null);
 
         }else{
-            v1 = (View)convertView;
+            v1 = convertView;
         }
 
-        TextView nam = (TextView) v1.findViewById(R.id.nam);
+        TextView nam = v1.findViewById(R.id.nam);
 
-        TextView A = (TextView) v1.findViewById(R.id.a);
-        TextView B = (TextView) v1.findViewById(R.id.b);
-        TextView C = (TextView) v1.findViewById(R.id.c);
-        TextView D = (TextView) v1.findViewById(R.id.d);
-        TextView E = (TextView) v1.findViewById(R.id.e);
-        TextView F = (TextView) v1.findViewById(R.id.f);
-        TextView G = (TextView) v1.findViewById(R.id.g);
-        TextView H = (TextView) v1.findViewById(R.id.h);
-        TextView I = (TextView) v1.findViewById(R.id.i);
-        TextView J = (TextView) v1.findViewById(R.id.j);
-        TextView K = (TextView) v1.findViewById(R.id.k);
-        TextView L = (TextView) v1.findViewById(R.id.l);
-        TextView M = (TextView) v1.findViewById(R.id.m);
-        TextView N = (TextView) v1.findViewById(R.id.n);
-        TextView O = (TextView) v1.findViewById(R.id.o);
-        TextView P = (TextView) v1.findViewById(R.id.p);
-        TextView Q = (TextView) v1.findViewById(R.id.q);
-        TextView Rv = (TextView) v1.findViewById(R.id.r);
-        TextView S= (TextView) v1.findViewById(R.id.s);
-        TextView T = (TextView) v1.findViewById(R.id.t);
-        TextView LI = (TextView) v1.findViewById(R.id.live);
+        TextView A = v1.findViewById(R.id.a);
+        TextView B = v1.findViewById(R.id.b);
+        TextView C = v1.findViewById(R.id.c);
+        TextView D = v1.findViewById(R.id.d);
+        TextView E = v1.findViewById(R.id.e);
+        TextView F = v1.findViewById(R.id.f);
+        TextView G = v1.findViewById(R.id.g);
+        TextView H = v1.findViewById(R.id.h);
+        TextView I = v1.findViewById(R.id.i);
+        TextView J = v1.findViewById(R.id.j);
+        TextView K = v1.findViewById(R.id.k);
+        TextView L = v1.findViewById(R.id.l);
+        TextView M = v1.findViewById(R.id.m);
+        TextView N = v1.findViewById(R.id.n);
+        TextView O = v1.findViewById(R.id.o);
+        TextView P = v1.findViewById(R.id.p);
+        TextView Q = v1.findViewById(R.id.q);
+        TextView Rv = v1.findViewById(R.id.r);
+        TextView S= v1.findViewById(R.id.s);
+        TextView T = v1.findViewById(R.id.t);
+        TextView LI = v1.findViewById(R.id.live);
 
         // Default name colour taken from the first bound row, used to undo the grey set on a
         // recycled row.

@@ -124,7 +124,7 @@ public class StationDetails extends AppCompatActivity {
             }
         }
 
-        ListView schedlistView1 = (ListView) findViewById(R.id.listStationDetails);
+        ListView schedlistView1 = findViewById(R.id.listStationDetails);
         // Must be set before the adapter is created, since SpAdapter reads it while binding rows.
         Global.SpAdapterCallingActivity = "StationDetails";
         SpAdapter schedadapter1 = new SpAdapter(
