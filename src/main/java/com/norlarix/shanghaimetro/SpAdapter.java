@@ -2,6 +2,7 @@ package com.norlarix.shanghaimetro;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -46,14 +47,14 @@ public class SpAdapter extends SimpleAdapter {
         }
         // Reset every bind because a recycled row keeps the previous line's colour. A label
         // matching none of the names below stays transparent.
-        l.setBackgroundColor(0);
+        l.setBackgroundColor(Color.TRANSPARENT);
         if (position > 0) {
             l.setTextColor(myContext.getResources().getColor(R.color.white));
         } else
             l.setTextColor(textCols);
 
-        f.setBackgroundColor(0);
-        t.setBackgroundColor(0);
+        f.setBackgroundColor(Color.TRANSPARENT);
+        t.setBackgroundColor(Color.TRANSPARENT);
         String l1 = l.getText().toString();
         String f1 = f.getText().toString();
         String t1 = t.getText().toString();
